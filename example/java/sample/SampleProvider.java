@@ -71,12 +71,7 @@ public class SampleProvider implements Initializable
     mDefinition.setHasAbout(true);
     mDefinition.setHasShowDetails(true);
     mDefinition.setMinEditAuthLevel(1);
-    File root;
-    if (props.getProperty("rootDirectory") != null)
-      root = new File(props.getProperty("rootDirectory"));
-    else
-      root = new File((File) SOAPContext.getServlet().getServletContext()
-                      .getAttribute("javax.servlet.context.tempdir"), "sample-prefs");
+    File root = new File(props.getProperty("rootDirectory"));
     root.mkdirs();
     mStore.setRootDirectory(root.getPath());
   }
@@ -99,7 +94,7 @@ public class SampleProvider implements Initializable
     throws IOException, PortletException, PreferenceStoreException
   {
     HttpServletRequest request = SOAPContext.getRequest();
-    String instanceName = param(request, "_instance_name", "sample1");
+    String instanceName = param(request, "_instance_name", "sample_1");
     String ref = param(request, "_ref", "1");
     String parts = param(request, "_show", ALL_PARTS);
     String shown = "," + parts + ",";
@@ -190,7 +185,8 @@ public class SampleProvider implements Initializable
   private Preference titlePreference(String instanceName, NameValuePreferenceDataObject data)
     throws PreferenceStoreException
   {
-    return new Preference(PROVIDER_ID + "/" + instanceName, "title", USER_TYPE, data);
+    return new Preference(PROVIDER_ID + "/" + mDefinition.getId() + "/" + instanceName,
+                          "title", USER_TYPE, data);
   }
 
   private String readTitle(String instanceName) throws IOException, PreferenceStoreException

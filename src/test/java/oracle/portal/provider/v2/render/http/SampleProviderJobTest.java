@@ -8,7 +8,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.file.Files;
 
 import oracle.webdb.provider.v2.adapter.SOAPServlet;
 
@@ -34,8 +33,6 @@ public class SampleProviderJobTest
     mServer = new Server(0);
     ServletContextHandler context = new ServletContextHandler();
     context.setResourceBase("example/webapp");
-    context.setAttribute("javax.servlet.context.tempdir",
-                         Files.createTempDirectory("sample").toFile());
     context.addServlet(SOAPServlet.class, "/providers/*");
     mServer.setHandler(context);
     mServer.start();
@@ -72,13 +69,13 @@ public class SampleProviderJobTest
     String edit = call("?_mode=3&_ref=5", null, null);
     assertTrue(edit, edit.contains("NAME=\"_piref5.title\" VALUE=\"Sample portlet\""));
     call("?_ref=5", "application/x-www-form-urlencoded",
-         "_instance_name=sample1&action=OK&_piref5.title=My+news");
+         "_instance_name=sample_1&action=OK&_piref5.title=My+news");
     String show = call("?_ref=5", null, null);
     assertTrue(show, show.contains("class=\"PortletHeaderText\">My news</A>"));
     assertTrue(show, show.contains("<DIV id=\"pcnt5\">Hello from My news.</DIV>"));
     String soap = call("", "text/xml; charset=utf-8",
       "<SOAP-ENV:Envelope xmlns:SOAP-ENV=\"http://schemas.xmlsoap.org/soap/envelope/\">"
-      + "<SOAP-ENV:Body><m:getTitle xmlns:m=\"urn:sample\">sample1</m:getTitle>"
+      + "<SOAP-ENV:Body><m:getTitle xmlns:m=\"urn:sample\">sample_1</m:getTitle>"
       + "</SOAP-ENV:Body></SOAP-ENV:Envelope>");
     assertTrue(soap, soap.contains("My news</"));
   }
