@@ -66,16 +66,18 @@ public class SampleProviderJobTest
   @Test
   public void editStoresTheTitleThatShowAndSoapGive() throws Exception
   {
-    String edit = call("?_mode=3&_ref=5", null, null);
+    // the store outlives the test run, so each run customizes an instance of its own
+    String instance = "test_" + System.currentTimeMillis();
+    String edit = call("?_mode=3&_ref=5&_instance_name=" + instance, null, null);
     assertTrue(edit, edit.contains("NAME=\"_piref5.title\" VALUE=\"Sample portlet\""));
     call("?_ref=5", "application/x-www-form-urlencoded",
-         "_instance_name=sample_1&action=OK&_piref5.title=My+news");
-    String show = call("?_ref=5", null, null);
+         "_instance_name=" + instance + "&action=OK&_piref5.title=My+news");
+    String show = call("?_ref=5&_instance_name=" + instance, null, null);
     assertTrue(show, show.contains("class=\"PortletHeaderText\">My news</A>"));
     assertTrue(show, show.contains("<DIV id=\"pcnt5\">Hello from My news.</DIV>"));
     String soap = call("", "text/xml; charset=utf-8",
       "<SOAP-ENV:Envelope xmlns:SOAP-ENV=\"http://schemas.xmlsoap.org/soap/envelope/\">"
-      + "<SOAP-ENV:Body><m:getTitle xmlns:m=\"urn:sample\">sample_1</m:getTitle>"
+      + "<SOAP-ENV:Body><m:getTitle xmlns:m=\"urn:sample\">" + instance + "</m:getTitle>"
       + "</SOAP-ENV:Body></SOAP-ENV:Envelope>");
     assertTrue(soap, soap.contains("My news</"));
   }
