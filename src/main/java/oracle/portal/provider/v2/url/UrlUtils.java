@@ -55,8 +55,9 @@ public class UrlUtils
                                          NameValue[] parameters, boolean escape,
                                          boolean fastAccess)
   {
-    SimpleStringBuffer url = new SimpleStringBuffer(getLinkURL(renderRequest, linkType));
-    boolean hasQuery = url.toString().indexOf('?') != -1;
+    String base = getLinkURL(renderRequest, linkType);
+    SimpleStringBuffer url = new SimpleStringBuffer(base);
+    boolean hasQuery = base.indexOf('?') != -1;
     for (int i = 0; parameters != null && i < parameters.length; i++)
     {
       String name = parameters[i].getName();
@@ -107,15 +108,16 @@ public class UrlUtils
       return "";
     SimpleStringBuffer fields = new SimpleStringBuffer(200);
     StringTokenizer params = new StringTokenizer(url.substring(query + 1), "&");
+    String separator = "";
     while (params.hasMoreTokens())
     {
       String param = params.nextToken();
       int eq = param.indexOf('=');
       String name = (eq == -1) ? param : param.substring(0, eq);
       String value = (eq == -1) ? "" : param.substring(eq + 1);
-      if (fields.toString().length() > 0)
-        fields.append('\n');
-      fields.append(emitHiddenField(HTTPUtils.decodeUTF(name), HTTPUtils.decodeUTF(value)));
+      fields.append(separator)
+            .append(emitHiddenField(HTTPUtils.decodeUTF(name), HTTPUtils.decodeUTF(value)));
+      separator = "\n";
     }
     return fields.toString();
   }
