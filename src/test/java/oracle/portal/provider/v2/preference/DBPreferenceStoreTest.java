@@ -13,6 +13,7 @@ import static org.junit.Assert.fail;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Proxy;
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.Arrays;
@@ -56,9 +57,10 @@ public class DBPreferenceStoreTest
     write(mStore, "59044/50%", "", DEFAULT, "3");
     write(mStore, "59044/50x", "", DEFAULT, "4");
 
-    ResultSet lRs = mConn.createStatement().executeQuery(
-      "SELECT search_path, reference_path, data_class FROM jpdk_preference_store2 WHERE path_type = '" + USER
-      + "' ORDER BY 1");
+    PreparedStatement lStmt = mConn.prepareStatement(
+      "SELECT search_path, reference_path, data_class FROM jpdk_preference_store2 WHERE path_type = ? ORDER BY 1");
+    lStmt.setString(1, USER);
+    ResultSet lRs = lStmt.executeQuery();
     lRs.next();
     assertEquals("59044/a_b/x+y", lRs.getString(1));
     assertEquals("x+y/a_b/59044", lRs.getString(2));
