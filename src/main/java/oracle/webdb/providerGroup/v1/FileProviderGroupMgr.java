@@ -160,11 +160,7 @@ public class FileProviderGroupMgr implements ProviderGroupManager
     {
       throw new ProviderGroupException(mLog.log("5", new Object[] {file.getPath()}), e);
     }
-    catch (SAXException e)
-    {
-      throw new ProviderGroupException(mLog.log("6", new Object[] {file.getPath()}), e);
-    }
-    catch (ParserConfigurationException e)
+    catch (SAXException | ParserConfigurationException e)
     {
       throw new ProviderGroupException(mLog.log("6", new Object[] {file.getPath()}), e);
     }
