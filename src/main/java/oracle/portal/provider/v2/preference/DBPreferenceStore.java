@@ -248,10 +248,10 @@ public class DBPreferenceStore extends PreferenceStore implements InitializableX
   public boolean exists(Preference identifier) 
     throws PreferenceStoreException
   {
+    String refmask = encodeReferencePath(identifier.getReferencePath());
     Connection conn = getConnection();
     ResultSet rset;
     PreparedStatement selectStmt = null;
-    String refmask = encodeReferencePath(identifier.getReferencePath());
     try
     {
       selectStmt = prepareSelect(
@@ -301,10 +301,10 @@ public class DBPreferenceStore extends PreferenceStore implements InitializableX
   public InputStream getInputStream(Preference identifier)
     throws EntryNotFoundException, PreferenceStoreException
   {
+    String refmask = encodeReferencePath(identifier.getReferencePath());
     Connection conn = getConnection();
     ResultSet rset;
     PreparedStatement selectStmt = null;
-    String refmask = encodeReferencePath(identifier.getReferencePath());
     try
     {
       selectStmt = prepareSelect(
@@ -369,9 +369,9 @@ public class DBPreferenceStore extends PreferenceStore implements InitializableX
   */
   public void destroy(Preference identifier) throws PreferenceStoreException
   {
+    String refmask = encodeReferencePath(identifier.getReferencePath());
     Connection conn = getConnection();
     PreparedStatement deleteStmt = null;
-    String refmask = encodeReferencePath(identifier.getReferencePath());
     try
     {
       deleteStmt = 
@@ -440,16 +440,18 @@ public class DBPreferenceStore extends PreferenceStore implements InitializableX
     
     if (mDataSource != null)
     {
+      Connection conn = null;
       try
       {
         // A connection is opened and rolled back only to confirm that the data source is
         // reachable.
-        Connection conn = getConnection();
+        conn = getConnection();
         conn.rollback();
         conn.close();
       } 
       catch (SQLException sqle)
       {
+        quietReleaseConnection(conn);
         err.addError(path, "Can't connect to database", sqle.getMessage());
       }
       catch (PreferenceStoreException pse)
@@ -1164,6 +1166,8 @@ public class DBPreferenceStore extends PreferenceStore implements InitializableX
         }
         catch(PreferenceStoreException pse)
         {
+          mHasNext = false;
+          cleanUp();
           // Iterator.next cannot declare a checked exception, so the store exception is wrapped in
           // an unchecked one.
           throw new RuntimeException(

@@ -536,7 +536,7 @@ public class FilePreferenceStore extends PreferenceStore
         if (mStack.empty())
         {
           File typeDir = (File) mTypeDirIterator.next();
-          typeDir = new File(typeDir, mContext);
+          typeDir = new File(typeDir, encodePath(mContext));
           if (typeDir.exists() && isWithinRoot(typeDir))
           {
             Iterator iter = null;

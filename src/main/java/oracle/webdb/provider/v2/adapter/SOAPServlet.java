@@ -146,6 +146,7 @@ public class SOAPServlet extends HttpServlet
     LogManager.destroy(mLogContext);
     mLogContext = null;
     mLogManager = null;
+    mTaskScheduler.cancel();
     mTaskScheduler = null;
   }
 
@@ -207,7 +208,7 @@ public class SOAPServlet extends HttpServlet
       String contentType = request.getContentType();
       // Only a POST with a text/xml content type is treated as SOAP; every other request, GET
       // included, goes to the service's handleHttp.
-      if (method.equals("POST") &&
+      if (method.equals("POST") && contentType != null &&
           contentType.startsWith("text/xml"))
         doSOAPCall(request, httpResponse, urn, monitor);
       else
@@ -244,11 +245,11 @@ public class SOAPServlet extends HttpServlet
     throws ServletException, IOException
   {
     LogManager.debug("Entering SOAPServlet.doSOAPCall");
-    // Thread state is set before the body is read and always cleared in the finally block, even
-    // when parsing fails.
-    SOAPContext.initThread(this, httpRequest, resp, monitor);
+    // Thread state is set after the reader is opened, before the body is parsed, and always cleared in
+    // the finally block, even when parsing fails.
     ByteArrayOutputStream bos = new ByteArrayOutputStream();
     Reader reader = httpRequest.getReader();
+    SOAPContext.initThread(this, httpRequest, resp, monitor);
     XMLDocument documentResp = null;
     
     try
@@ -387,8 +388,14 @@ public class SOAPServlet extends HttpServlet
       if (propertiesUrl == null)
         throw new SOAPException("SOAP-ENV:Server", "Can't read deployment properties for service: " + serviceName);
       InputStream is = propertiesUrl.openStream();
-      serviceProps.load(is);
-      is.close();
+      try
+      {
+        serviceProps.load(is);
+      }
+      finally
+      {
+        is.close();
+      }
 
       // get some app specific configuration values from the environment;
       // non-empty values override those from the properties file

@@ -97,6 +97,11 @@ public class FilePreferenceStoreTest
     assertEquals(Arrays.asList("Page:59044/two/x", "default:59044/two/", "user:59044/two/x"),
       listed(mStore.list("59044/two")));
     assertEquals(Arrays.asList("Page:59044/two/x"), listed(mStore.list("59044", Arrays.asList(PAGE, "../x"))));
+    // A context is found in its stored, encoded form.
+    write(mStore, "59044/a b", "x", USER, "5");
+    assertEquals(Arrays.asList("user:59044/a b/x"), listed(mStore.list("59044/a b")));
+    mStore.destroy("59044/a b", null);
+    assertFalse(new File(mRoot, "59044/a+b/x.dat").exists());
 
     try
     {

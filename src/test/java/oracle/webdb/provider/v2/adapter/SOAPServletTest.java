@@ -14,7 +14,10 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Scanner;
+import java.util.Set;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -177,6 +180,7 @@ public class SOAPServletTest
     String page = call("GET", "test", null, null, null, null);
     assertEquals("scheme=https sharedKey=fromStore inits=1 ", page);
     assertEquals(page, call("POST", "test", "application/x-www-form-urlencoded", "a=b", null, null));
+    assertEquals(page, call("POST", "test", null, null, null, null));
 
     page = call("GET", "test?_debug=1", null, null, "Oracle-ECID", "abc,5,x");
     assertTrue(page, page.matches("scheme=https .*<PRE>Performance: request=\\d+ms .*" +
@@ -184,5 +188,24 @@ public class SOAPServletTest
     page = call("GET", "test?_debug=1", null, null, "Accept", "text/vnd.oracle.mobilexml");
     assertTrue(page, page.contains("<!-- Performance: "));
     assertFalse(page, page.contains("requestId"));
+  }
+
+  @Test
+  public void destroyStopsTheMonitorTimer() throws Exception
+  {
+    Set<Thread> before = Thread.getAllStackTraces().keySet();
+    Server server = new Server(0);
+    ServletContextHandler context = new ServletContextHandler();
+    context.addServlet(SOAPServlet.class, "/*").setInitOrder(0);
+    server.setHandler(context);
+    server.start();
+    List<Thread> timers = new ArrayList<>();
+    for (Thread thread : Thread.getAllStackTraces().keySet())
+      if (!before.contains(thread) && thread.getName().startsWith("Timer-"))
+        timers.add(thread);
+    assertEquals(1, timers.size());
+    server.stop();
+    timers.get(0).join(5000);
+    assertFalse(timers.get(0).isAlive());
   }
 }
