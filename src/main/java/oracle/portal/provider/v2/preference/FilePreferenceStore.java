@@ -488,7 +488,8 @@ public class FilePreferenceStore extends PreferenceStore
   {
     /**
      * mStack holds one file iterator per directory level being walked; mNextPref is the prefetched
-     * result, null when done; mTypeSet null means all types.
+     * result, null when done; mTypeSet null means all types; mContext is the context encoded as
+     * its directories are named.
      */
     String  mContext;
     Iterator mTypeDirIterator;
@@ -499,7 +500,7 @@ public class FilePreferenceStore extends PreferenceStore
     protected FilePreferenceIterator(String pContext, List pTypes)
       throws PreferenceStoreException
     {
-      mContext = pContext;
+      mContext = encodePath(pContext);
       mTypeDirIterator = getTypeDirIterator(pTypes);
       if (pTypes != null) {
         mTypeSet = new HashSet(pTypes);
@@ -536,7 +537,7 @@ public class FilePreferenceStore extends PreferenceStore
         if (mStack.empty())
         {
           File typeDir = (File) mTypeDirIterator.next();
-          typeDir = new File(typeDir, encodePath(mContext));
+          typeDir = new File(typeDir, mContext);
           if (typeDir.exists() && isWithinRoot(typeDir))
           {
             Iterator iter = null;
