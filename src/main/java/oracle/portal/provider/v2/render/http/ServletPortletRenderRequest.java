@@ -503,7 +503,7 @@ public class ServletPortletRenderRequest implements PortletRenderRequest
       {
          // The unqualified branch returns every parameter name unfiltered. The qualified branch
          // uses the prefix "_piref" + referid + ".", e.g. referid "42" gives "_piref42.".
-         String referid = (String)getRenderContext ().getPortletPageReference ();
+         String referid = getRenderContext ().getPortletPageReference ();
          if (getPortletDefinition ().getPassAllUrlParams () ||
              1 != getMode ())
          {
@@ -619,8 +619,7 @@ public class ServletPortletRenderRequest implements PortletRenderRequest
     */
    public Locale getLocale ()
    {
-      Locale locale = mServletRequest.getLocale ();
-      return locale;
+      return mServletRequest.getLocale ();
    }
 
 
